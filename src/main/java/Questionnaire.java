@@ -1,0 +1,107 @@
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+import org.json.me.JSONObject;
+
+public class Questionnaire {
+
+	public static int DRAFT = 0;
+	public static int SENT = 1;
+	public static int DELETED = 2;
+
+	public String title;
+	public int count = 0;
+	public Question[] questions;
+	public Question[] personal_information;
+	public int draft_number = 1;
+	public int status = DRAFT;
+
+
+	/**
+	 * Returns false on any JSONException. Fields assigned before the failure stay set. Questions
+	 * of unknown type remain as null entries.
+	 */
+	public boolean create(String json_data){
+		JSONObject jObj;
+		JSONArray jQuestions;
+		int i, pi_count;
+
+		try {
+
+			jObj = new JSONObject(json_data);
+			jObj = jObj.getJSONObject("questionnaire");
+
+			title = jObj.getString("title");
+
+			jQuestions = jObj.getJSONArray("questions");
+			count = jQuestions.length();
+			questions = new Question[count];
+
+			for (i = 0; i < count; i++){
+				questions[i] = Question.create(jQuestions.getJSONObject(i));
+			}
+
+			jQuestions = jObj.getJSONArray("personal_information");
+			pi_count = jQuestions.length();
+			personal_information = new Question[pi_count];
+
+			for (i = 0; i < pi_count; i++){
+				personal_information[i] = Question.create(jQuestions.getJSONObject(i));				
+			}
+
+		} catch (JSONException joe){
+			return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * The copy is the next draft (draft_number + 1) with status left at DRAFT. Answers are not
+	 * carried over, because each question copy starts blank.
+	 */
+	public Questionnaire copy(){
+		int i;
+		Questionnaire q = new Questionnaire();
+		q.count = count;
+		q.title = title;
+		q.draft_number = draft_number + 1;
+		q.questions = new Question[count];
+		for (i = 0; i < count; i++){
+			q.questions[i] = questions[i].copy();
+		}
+		q.personal_information = new Question[personal_information.length];
+		for (i = 0; i < personal_information.length; i++){
+			q.personal_information[i] = personal_information[i].copy();
+		}
+	
+		return q;
+	}
+	
+	/**
+	 * Produces {"response":[...],"provider":"..."}. Personal-information answers follow the
+	 * question answers inside the same "response" array.
+	 */
+	public String toString(String provider){
+		String ret="";
+		int i;
+		int pi_count;
+		
+		ret = "{\"response\":[";
+
+		for (i = 0; i < count; i++) {
+			if ( i != 0 ){
+				ret += ",";
+			}
+			ret += questions[i].toString();
+		}
+
+		pi_count = personal_information.length;		
+		for (i = 0; i < pi_count; i++){
+			ret += ",";
+			ret += personal_information[i].toString();
+		}
+		ret += "]";
+		ret += ",\"provider\":\"" + provider +"\"}";
+		return ret;
+	}
+}
