@@ -1,0 +1,45 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The template parsing and the response JSON, without the emulator.
+ */
+public class QuestionnaireTest {
+	static final String TEMPLATE = "{\"questionnaire\":{\"title\":\"T\",\"questions\":["
+		+ "{\"id\":1,\"qtype\":1,\"question\":\"One\",\"choices\":[\"a\",\"b\",\"c\"]},"
+		+ "{\"id\":2,\"qtype\":2,\"question\":\"Many\",\"choices\":[\"x\",\"y\",\"z\"]},"
+		+ "{\"id\":3,\"qtype\":3,\"question\":\"Field\",\"field_type\":2},"
+		+ "{\"id\":4,\"qtype\":4,\"question\":\"Area\"}],"
+		+ "\"personal_information\":[{\"id\":10,\"qtype\":3,\"question\":\"Name\"}]}}";
+
+	@Test
+	public void createdQuestionnaireGivesTheResponseJson() {
+		Questionnaire q = new Questionnaire();
+		assertTrue(q.create(TEMPLATE));
+		((SingleChoiceQuestion) q.questions[0]).selected_option[2] = true;
+		((MultipleChoiceQuestion) q.questions[1]).selected_option[0] = true;
+		((MultipleChoiceQuestion) q.questions[1]).selected_option[2] = true;
+		((TextFieldQuestion) q.questions[2]).answer = "say \"hi\"";
+		((TextFieldQuestion) q.personal_information[0]).answer = "Ann";
+		assertEquals("{\"response\":[{\"question_id\":1,\"options\":[2]},{\"question_id\":2,\"options\":[1,3]},"
+			+ "{\"question_id\":3,\"answer\":\"say \\\"hi\\\"\"},{\"question_id\":4,\"answer\":\"\"},"
+			+ "{\"question_id\":10,\"answer\":\"Ann\"}],\"provider\":\"u1\"}", q.toString("u1"));
+	}
+
+	@Test
+	public void placeholderOfSingleChoiceGivesNoOption() {
+		Questionnaire q = new Questionnaire();
+		q.create(TEMPLATE);
+		((SingleChoiceQuestion) q.questions[0]).selected_option[0] = true;
+		assertEquals("{\"question_id\":1,\"options\":[]}", q.questions[0].toString());
+	}
+
+	@Test
+	public void templateWithoutQuestionsIsRefused() {
+		assertFalse(new Questionnaire().create("{\"questionnaire\":{\"title\":\"T\"}}"));
+		assertFalse(new Questionnaire().create("not json"));
+	}
+}

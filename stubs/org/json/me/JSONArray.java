@@ -1,0 +1,30 @@
+package org.json.me;
+
+/**
+ * Stand-in for the org.json.me library: a JSON array that hands on to org.json and turns its
+ * unchecked failures into the checked JSONException.
+ */
+public class JSONArray {
+	private final org.json.JSONArray json;
+
+	JSONArray(org.json.JSONArray json){
+		this.json = json;
+	}
+	public int length(){
+		return json.length();
+	}
+	public String getString(int index) throws JSONException{
+		try {
+			return json.getString(index);
+		} catch (org.json.JSONException e){
+			throw new JSONException(e.getMessage());
+		}
+	}
+	public JSONObject getJSONObject(int index) throws JSONException{
+		try {
+			return new JSONObject(json.getJSONObject(index));
+		} catch (org.json.JSONException e){
+			throw new JSONException(e.getMessage());
+		}
+	}
+}
