@@ -1,0 +1,75 @@
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Starts poll in MicroEmulator's headless host against the questionnaire server stand-in on a
+ * free port, and presses poll's own commands on the screen shown.
+ */
+public class PollRunner {
+	final Path dir;
+	final HttpServer server;
+	final poll midlet;
+
+	PollRunner(boolean withTemplate) throws Exception {
+		dir = Files.createTempDirectory("poll");
+		if (withTemplate) {
+			Files.copy(Paths.get("stubs/1.json"), dir.resolve("1.json"));
+		}
+		server = QuestionnaireServer.start(0, dir.toFile());
+		String jad = Files.readString(Paths.get("poll.jad"));
+		Path jadFile = Files.writeString(dir.resolve("poll.jad"),
+			jad.replace("localhost:8080", "localhost:" + server.getAddress().getPort()));
+		Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", jadFile.toString(), "poll"});
+		midlet = (poll) MIDletBridge.getCurrentMIDlet();
+		settle();
+	}
+
+	/**
+	 * Waits until the host has handled every event queued so far, screen changes included.
+	 */
+	void settle() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(done::countDown);
+		done.await(10, TimeUnit.SECONDS);
+	}
+
+	Displayable current() {
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	Command command(String name) throws Exception {
+		Field f = poll.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (Command) f.get(midlet);
+	}
+
+	void press(String name) throws Exception {
+		midlet.commandAction(command(name), current());
+		settle();
+	}
+
+	void select(int index, String name) throws Exception {
+		((List) current()).setSelectedIndex(index, true);
+		press(name);
+	}
+
+	Form form() {
+		return (Form) current();
+	}
+}
