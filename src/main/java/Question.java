@@ -43,7 +43,7 @@ public abstract class Question {
 		} else if (type == TEXT_FIELD){
 			q = new TextFieldQuestion(question, question_id);
 		} else if (type == TEXT_AREA){
-			q = new TextFieldQuestion(question, question_id);
+			q = new TextAreaQuestion(question, question_id);
 		} else {
 			return null;
 		}

@@ -53,14 +53,14 @@ public class PollRunner {
 		return Display.getDisplay(midlet).getCurrent();
 	}
 
-	Command command(String name) throws Exception {
+	Object field(String name) throws Exception {
 		Field f = poll.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (Command) f.get(midlet);
+		return f.get(midlet);
 	}
 
 	void press(String name) throws Exception {
-		midlet.commandAction(command(name), current());
+		midlet.commandAction((Command) field(name), current());
 		settle();
 	}
 
