@@ -11,7 +11,7 @@ public class Questionnaire {
 	public String title;
 	public int count = 0;
 	public Question[] questions;
-	public Question[] personal_information;
+	public Question[] personal_information = new Question[0];
 	public int draft_number = 1;
 	public int status = DRAFT;
 

@@ -1,0 +1,21 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Test;
+
+public class TemplateMissingTest {
+	@Test
+	public void errorPageBackGivesTheStartMenu() throws Exception {
+		PollRunner p = new PollRunner(false);
+		Object start = p.current();
+		p.select(0, "selectCommand");
+		assertEquals("Error", ((StringItem) p.form().get(0)).getLabel());
+		p.press("backCommand");
+		assertSame(start, p.current());
+		p.select(0, "selectCommand");
+		assertEquals("Error", ((StringItem) p.form().get(0)).getLabel());
+		p.server.stop(0);
+	}
+}
