@@ -1,16 +1,19 @@
-import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -71,5 +74,38 @@ public class PollRunner {
 
 	Form form() {
 		return (Form) current();
+	}
+
+	/**
+	 * The "Question i of n" line of a question page.
+	 */
+	String subtitle() {
+		return ((StringItem) form().get(0)).getLabel();
+	}
+
+	boolean has(String name) throws Exception {
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		return ((Vector<?>) commands.invoke(current())).contains(field(name));
+	}
+
+	/**
+	 * Presses Submit and waits for the wait screen's upload to end in an alert.
+	 */
+	Alert submit() throws Exception {
+		press("submitCommand");
+		for (int i = 0; i < 100 && !(current() instanceof Alert); i++) {
+			Thread.sleep(100);
+			settle();
+		}
+		return (Alert) current();
+	}
+
+	/**
+	 * Dismisses the alert shown, as the host does.
+	 */
+	void dismiss() throws Exception {
+		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, current());
+		settle();
 	}
 }

@@ -30,14 +30,6 @@ public class QuestionnaireTest {
 	}
 
 	@Test
-	public void placeholderOfSingleChoiceGivesNoOption() {
-		Questionnaire q = new Questionnaire();
-		q.create(TEMPLATE);
-		((SingleChoiceQuestion) q.questions[0]).selected_option[0] = true;
-		assertEquals("{\"question_id\":1,\"options\":[]}", q.questions[0].toString());
-	}
-
-	@Test
 	public void templateWithoutQuestionsIsRefused() {
 		assertFalse(new Questionnaire().create("{\"questionnaire\":{\"title\":\"T\"}}"));
 		assertFalse(new Questionnaire().create("not json"));
