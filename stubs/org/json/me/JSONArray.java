@@ -14,17 +14,9 @@ public class JSONArray {
 		return json.length();
 	}
 	public String getString(int index) throws JSONException{
-		try {
-			return json.getString(index);
-		} catch (org.json.JSONException e){
-			throw new JSONException(e.getMessage());
-		}
+		return JSONObject.handOn(() -> json.getString(index));
 	}
 	public JSONObject getJSONObject(int index) throws JSONException{
-		try {
-			return new JSONObject(json.getJSONObject(index));
-		} catch (org.json.JSONException e){
-			throw new JSONException(e.getMessage());
-		}
+		return new JSONObject(JSONObject.handOn(() -> json.getJSONObject(index)));
 	}
 }

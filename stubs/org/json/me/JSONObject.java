@@ -1,5 +1,7 @@
 package org.json.me;
 
+import java.util.function.Supplier;
+
 /**
  * Stand-in for the org.json.me library: a JSON object that hands on to org.json and turns its
  * unchecked failures into the checked JSONException.
@@ -11,39 +13,31 @@ public class JSONObject {
 		this.json = json;
 	}
 	public JSONObject(String source) throws JSONException{
+		json = handOn(() -> new org.json.JSONObject(source));
+	}
+
+	/**
+	 * Runs a call on org.json, rethrowing its failure as JSONException.
+	 */
+	static <T> T handOn(Supplier<T> call) throws JSONException{
 		try {
-			json = new org.json.JSONObject(source);
+			return call.get();
 		} catch (org.json.JSONException e){
 			throw new JSONException(e.getMessage());
 		}
 	}
+
 	public JSONObject getJSONObject(String key) throws JSONException{
-		try {
-			return new JSONObject(json.getJSONObject(key));
-		} catch (org.json.JSONException e){
-			throw new JSONException(e.getMessage());
-		}
+		return new JSONObject(handOn(() -> json.getJSONObject(key)));
 	}
 	public JSONArray getJSONArray(String key) throws JSONException{
-		try {
-			return new JSONArray(json.getJSONArray(key));
-		} catch (org.json.JSONException e){
-			throw new JSONException(e.getMessage());
-		}
+		return new JSONArray(handOn(() -> json.getJSONArray(key)));
 	}
 	public String getString(String key) throws JSONException{
-		try {
-			return json.getString(key);
-		} catch (org.json.JSONException e){
-			throw new JSONException(e.getMessage());
-		}
+		return handOn(() -> json.getString(key));
 	}
 	public int getInt(String key) throws JSONException{
-		try {
-			return json.getInt(key);
-		} catch (org.json.JSONException e){
-			throw new JSONException(e.getMessage());
-		}
+		return handOn(() -> json.getInt(key));
 	}
 	public int optInt(String key, int defaultValue){
 		return json.optInt(key, defaultValue);
