@@ -77,7 +77,8 @@ public class PollRunner {
 	}
 
 	/**
-	 * The "Question i of n" line of a question page.
+	 * The label of the page's first item: "Question i of n" on a question page, "Error" on the
+	 * error page.
 	 */
 	String subtitle() {
 		return ((StringItem) form().get(0)).getLabel();

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import javax.microedition.lcdui.StringItem;
-
 import org.junit.Test;
 
 public class TemplateMissingTest {
@@ -11,11 +9,11 @@ public class TemplateMissingTest {
 		PollRunner p = new PollRunner(false);
 		Object start = p.current();
 		p.select(0, "selectCommand");
-		assertEquals("Error", ((StringItem) p.form().get(0)).getLabel());
+		assertEquals("Error", p.subtitle());
 		p.press("backCommand");
 		assertSame(start, p.current());
 		p.select(0, "selectCommand");
-		assertEquals("Error", ((StringItem) p.form().get(0)).getLabel());
+		assertEquals("Error", p.subtitle());
 		p.server.stop(0);
 	}
 }

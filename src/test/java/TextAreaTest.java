@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -14,7 +13,7 @@ public class TextAreaTest {
 		for (int i = 0; i < 4; i++) {
 			p.press("nextCommand");
 		}
-		assertEquals("Question 4 of 4", ((StringItem) p.form().get(0)).getLabel());
+		assertEquals("Question 4 of 4", p.subtitle());
 		TextField area = (TextField) p.form().get(1);
 		assertEquals(512, area.getMaxSize());
 		String answer = "a".repeat(200);
