@@ -26,7 +26,8 @@ public class poll
 	extends
 		MIDlet
 	implements
-		CommandListener
+		CommandListener,
+		Runnable
 {
 	//<editor-fold defaultstate="collapsed" desc=" Generated Fields ">//GEN-BEGIN:|fields|0|
     private boolean midletPaused = false;
@@ -83,14 +84,23 @@ public class poll
 		String q_id = getAppProperty("config-q_id");
 		questionnaire_resource = q_url + q_id;
 
-		// A failed download is ignored, and questionnaire_data keeps its initial value.
+		// The template downloads on its own thread, so startApp returns without waiting for the
+		// network.
+		new Thread(this).start();
+    }//GEN-END:|3-initialize|2|
+
+    /**
+     * Downloads the questionnaire template. A failed download is ignored, and questionnaire_data
+     * keeps its value.
+     */
+    public void run() {
 		try {
 			questionnaire_data = postHTTPData(questionnaire_resource + ".json", null);
 		}
 		catch(IOException ioe) {
 			
 		}
-    }//GEN-END:|3-initialize|2|
+    }
 
     /**
      * Returns a questionnaire that has already been appended to drafts. When drafts exist, the

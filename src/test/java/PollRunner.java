@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -35,21 +37,36 @@ public class PollRunner {
 			Files.copy(Paths.get("stubs/1.json"), dir.resolve("1.json"));
 		}
 		server = QuestionnaireServer.start(0, dir.toFile());
-		String jad = Files.readString(Paths.get("poll.jad"));
-		Path jadFile = Files.writeString(dir.resolve("poll.jad"),
-			jad.replace("localhost:8080", "localhost:" + server.getAddress().getPort()));
-		Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", jadFile.toString(), "poll"});
+		Headless.main(hostArgs(dir, server.getAddress().getPort()));
 		midlet = (poll) MIDletBridge.getCurrentMIDlet();
 		settle();
+		// The template downloads on poll's own thread.
+		for (int i = 0; i < 100 && withTemplate && "".equals(field("questionnaire_data")); i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * The host's arguments, with poll.jad pointed at the server on localhost:port.
+	 */
+	static String[] hostArgs(Path dir, int port) throws IOException {
+		String jad = Files.readString(Paths.get("poll.jad"));
+		Path jadFile = Files.writeString(dir.resolve("poll.jad"), jad.replace("localhost:8080", "localhost:" + port));
+		return new String[] {"--appclassloader", "system", "--propertiesjad", jadFile.toString(), "poll"};
 	}
 
 	/**
 	 * Waits until the host has handled every event queued so far, screen changes included.
 	 */
 	void settle() throws InterruptedException {
+		current(midlet);
+	}
+
+	static Displayable current(MIDlet midlet) throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		Display.getDisplay(midlet).callSerially(done::countDown);
 		done.await(10, TimeUnit.SECONDS);
+		return Display.getDisplay(midlet).getCurrent();
 	}
 
 	Displayable current() {

@@ -1,9 +1,17 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
 
 public class StartTest {
 	@Test
@@ -19,5 +27,18 @@ public class StartTest {
 		assertEquals("Name", ((TextField) p.form().get(0)).getLabel());
 		assertEquals(TextField.EMAILADDR, ((TextField) p.form().get(1)).getConstraints());
 		p.server.stop(0);
+	}
+
+	@Test
+	public void startMenuShowsWhileTheServerDoesNotAnswer() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String[] args = PollRunner.hostArgs(Files.createTempDirectory("poll"), silent.getLocalPort());
+			Thread start = new Thread(() -> Headless.main(args));
+			start.setDaemon(true);
+			start.start();
+			start.join(5000);
+			assertFalse(start.isAlive());
+			assertTrue(PollRunner.current(MIDletBridge.getCurrentMIDlet()) instanceof List);
+		}
 	}
 }
