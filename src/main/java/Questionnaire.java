@@ -18,11 +18,12 @@ public class Questionnaire {
 
 	/**
 	 * Returns false on any JSONException. Fields assigned before the failure stay set. Questions
-	 * of unknown type remain as null entries.
+	 * of unknown type are left out, so count and personal_information hold only the others.
 	 */
 	public boolean create(String json_data){
 		JSONObject jObj;
 		JSONArray jQuestions;
+		Question[] pi;
 		int i, pi_count;
 
 		try {
@@ -33,20 +34,28 @@ public class Questionnaire {
 			title = jObj.getString("title");
 
 			jQuestions = jObj.getJSONArray("questions");
-			count = jQuestions.length();
-			questions = new Question[count];
+			count = 0;
+			questions = new Question[jQuestions.length()];
 
-			for (i = 0; i < count; i++){
-				questions[i] = Question.create(jQuestions.getJSONObject(i));
+			for (i = 0; i < questions.length; i++){
+				questions[count] = Question.create(jQuestions.getJSONObject(i));
+				if (questions[count] != null){
+					count++;
+				}
 			}
 
 			jQuestions = jObj.getJSONArray("personal_information");
-			pi_count = jQuestions.length();
-			personal_information = new Question[pi_count];
+			pi_count = 0;
+			pi = new Question[jQuestions.length()];
 
-			for (i = 0; i < pi_count; i++){
-				personal_information[i] = Question.create(jQuestions.getJSONObject(i));				
+			for (i = 0; i < pi.length; i++){
+				pi[pi_count] = Question.create(jQuestions.getJSONObject(i));
+				if (pi[pi_count] != null){
+					pi_count++;
+				}
 			}
+			personal_information = new Question[pi_count];
+			System.arraycopy(pi, 0, personal_information, 0, pi_count);
 
 		} catch (JSONException joe){
 			return false;

@@ -30,6 +30,14 @@ public class QuestionnaireTest {
 	}
 
 	@Test
+	public void questionsOfUnknownTypeAreLeftOut() {
+		Questionnaire q = new Questionnaire();
+		assertTrue(q.create(TEMPLATE.replace("\"qtype\":2", "\"qtype\":5").replace("3,\"question\":\"Name", "5,\"question\":\"Name")));
+		assertEquals("{\"response\":[{\"question_id\":1,\"options\":[]},{\"question_id\":3,\"answer\":\"\"},"
+			+ "{\"question_id\":4,\"answer\":\"\"}],\"provider\":\"u1\"}", q.copy().toString("u1"));
+	}
+
+	@Test
 	public void templateWithoutQuestionsIsRefused() {
 		assertFalse(new Questionnaire().create("{\"questionnaire\":{\"title\":\"T\"}}"));
 		assertFalse(new Questionnaire().create("not json"));
