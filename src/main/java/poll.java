@@ -105,7 +105,8 @@ public class poll
     /**
      * Returns a questionnaire that has already been appended to drafts. When drafts exist, the
      * first one serves as the template and is copied, so its answers and status do not carry over
-     * by reference. Only an empty list builds one from the downloaded data.
+     * by reference. Only an empty list builds one from the downloaded data. One without questions,
+     * which shows the error page, stays out of drafts, and the template is downloaded again.
      */
     private Questionnaire getNewQuestionnaire() {
 		Questionnaire q;
@@ -116,6 +117,10 @@ public class poll
 		else {
 			q = new Questionnaire();
 			q.create(questionnaire_data);
+			if(q.count == 0) {
+				new Thread(this).start();
+				return q;
+			}
 		}
 		drafts.addElement(q);
 		return q;

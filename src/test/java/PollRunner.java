@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -105,6 +106,22 @@ public class PollRunner {
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		commands.setAccessible(true);
 		return ((Vector<?>) commands.invoke(current())).contains(field(name));
+	}
+
+	/**
+	 * Presses New Questionnaire, and Back on each page that is not yet the one asked for, while
+	 * the template downloads again.
+	 */
+	boolean newUntil(Callable<Boolean> shown) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			select(0, "selectCommand");
+			if (shown.call()) {
+				return true;
+			}
+			press("backCommand");
+			Thread.sleep(100);
+		}
+		return false;
 	}
 
 	/**
