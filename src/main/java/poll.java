@@ -135,14 +135,14 @@ public class poll
 	/**
 	 * Writes each page's fields back into the questionnaire, then serialises it with the
 	 * configured user id. The page index is offset by one because slot 0 holds personal
-	 * information.
+	 * information. Without questions, slot 0 is the error page, which has no fields to read.
 	 */
 	private void saveForm() {
         Form pi = (Form) questions[0];
 		for(int i=0; i<questionnaire.count; i++) {
 			questionnaire.questions[i].saveForm((Form)questions[i+1]);
 		}
-		for(int i=0; i<questionnaire.personal_information.length; i++) {
+		for(int i=0; questionnaire.count > 0 && i<questionnaire.personal_information.length; i++) {
 			Question q = questionnaire.personal_information[i];
 			q.saveForm(pi, i);
 		}
