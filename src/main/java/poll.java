@@ -348,7 +348,7 @@ public class poll
 	}
     
     /**
-     * Reads until end of stream or until 4096 bytes are filled, whichever comes first. Bytes are
+     * Reads until end of stream, doubling the buffer from 4096 bytes whenever it fills. Bytes are
      * decoded with the platform default encoding, and len is not consulted.
      */
     private String readHTTPData(InputStream is, int len) throws IOException {
@@ -359,7 +359,13 @@ public class poll
 		byte[] all_data = new byte[4096];
 		int max_len = 4096;
 		
-		while ((bytesread < max_len) && actual != -1) {
+		while (actual != -1) {
+			if (bytesread == max_len) {
+				byte[] more = new byte[max_len * 2];
+				System.arraycopy(all_data, 0, more, 0, bytesread);
+				all_data = more;
+				max_len = more.length;
+			}
 			actual = is.read(all_data, bytesread, max_len-bytesread);
 			if(actual == -1) {
 				break;

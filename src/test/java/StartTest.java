@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
@@ -26,6 +27,15 @@ public class StartTest {
 		assertEquals(2, p.form().size());
 		assertEquals("Name", ((TextField) p.form().get(0)).getLabel());
 		assertEquals(TextField.EMAILADDR, ((TextField) p.form().get(1)).getConstraints());
+		p.server.stop(0);
+	}
+
+	@Test
+	public void templateLongerThan4096BytesIsReadWhole() throws Exception {
+		PollRunner p = new PollRunner(false);
+		Files.writeString(p.dir.resolve("1.json"), Files.readString(Paths.get("stubs/1.json")).replace("Name", "x".repeat(5000)));
+		assertTrue(p.newUntil(() -> p.form().getTitle().equals("Personal Information")));
+		assertEquals(5000, ((TextField) p.form().get(0)).getLabel().length());
 		p.server.stop(0);
 	}
 
