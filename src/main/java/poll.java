@@ -502,7 +502,8 @@ public class poll
             int rc = c.getResponseCode();
 			// The body is read before the status check, so a non-200 reply is still consumed
 			// before it throws.
-			data = readHTTPData(c.openInputStream(), (int)c.getLength() );
+			is = c.openInputStream();
+			data = readHTTPData(is, (int)c.getLength() );
             if (rc != HttpConnection.HTTP_OK
                     ) {
                 throw new IOException("HTTP response code: " + rc);
@@ -512,6 +513,8 @@ public class poll
             throw new IllegalArgumentException("Not an HTTP URL");
         }
         finally {
+            if (os != null)
+                os.close();
             if (is != null)
                 is.close();
             if (c != null)
