@@ -708,7 +708,7 @@ public class poll
         midletPaused = true;
     }
     public void destroyApp(boolean unconditional) {
-        hideMIDlet();
+        switchDisplayable (null, null);
     }
 
 
