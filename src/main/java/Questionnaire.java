@@ -106,7 +106,9 @@ public class Questionnaire {
 
 		pi_count = personal_information.length;		
 		for (i = 0; i < pi_count; i++){
-			ret += ",";
+			if ( i != 0 || count != 0 ){
+				ret += ",";
+			}
 			ret += personal_information[i].toString();
 		}
 		ret += "]";
