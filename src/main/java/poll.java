@@ -45,7 +45,7 @@ public class poll
     private Questionnaire questionnaire;
     private Vector drafts;   
     private WaitScreen waitScreen;
-	private SimpleCancellableTask task1;
+	private SimpleCancellableTask submitFormTask;
     private List startPage;
     private List draftsPage;
     private List sentPage;
@@ -179,15 +179,15 @@ public class poll
      * always acts on the current questionnaire.
      */
     private SimpleCancellableTask getSubmitFormTask() {
-        if (task1 == null) {
-            task1 = new SimpleCancellableTask();
-            task1.setExecutable(new Executable() {
+        if (submitFormTask == null) {
+            submitFormTask = new SimpleCancellableTask();
+            submitFormTask.setExecutable(new Executable() {
                 public void execute() throws Exception {
                     submitForm();
                 }
             });
         }
-        return task1;
+        return submitFormTask;
     }
     
     /**
