@@ -570,11 +570,11 @@ public class poll
         }
         
 		if(command == deleteCommand) {
-			List d = (List) displayable;
-			int o = d.getSelectedIndex();
+			List list = (List) displayable;
+			int selected = list.getSelectedIndex();
 			// List labels are "draft N" or "qid N", where N is the drafts index plus one. Parsing
 			// the number back and subtracting one finds the same Vector element.
-			int draft_id = draft_number_from_name(d.getString(o));
+			int draft_id = draft_number_from_name(list.getString(selected));
 			Questionnaire q = (Questionnaire) drafts.elementAt(draft_id-1);
 			// Deleting only changes the status and never removes the element. Removing it would
 			// shift the indices that the other labels rely on.
@@ -588,23 +588,23 @@ public class poll
         }
       
         if(command == selectDraftCommand || command == selectSentCommand) {
-			List d = (List) displayable;
-			int o = d.getSelectedIndex();
-			int draft_id = draft_number_from_name(d.getString(o));
+			List list = (List) displayable;
+			int selected = list.getSelectedIndex();
+			int draft_id = draft_number_from_name(list.getString(selected));
 			questionnaire = (Questionnaire) drafts.elementAt(draft_id-1);
 			switchDisplayable(null, getQuestionsPage());
         }
 
 		if(command == selectCommand) {
-			int o = startPage.getSelectedIndex();
-			if(o==0) {
+			int selected = startPage.getSelectedIndex();
+			if(selected==0) {
 				questionnaire = getNewQuestionnaire();
 				switchDisplayable(null, getQuestionsPage());
 			}
-			else if(o==1) {
+			else if(selected==1) {
 				switchDisplayable(null, getDrafts());
 			}
-			else if(o==2) {
+			else if(selected==2) {
 				switchDisplayable(null, getSent());
 			}
 		}
