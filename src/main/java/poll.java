@@ -127,9 +127,7 @@ public class poll
     }
     
     private Displayable populateForm(Question question, String sub_title) {
-		String title = questionnaire.title;
-		String q = question.question;
-		return question.getForm(title, sub_title);
+		return question.getForm(questionnaire.title, sub_title);
     }
 
 	/**
