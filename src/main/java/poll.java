@@ -354,8 +354,8 @@ public class poll
 		int actual=0;
 		int bytesread=0 ;
 		
-		byte[] all_data = new byte[4096];
 		int max_len = 4096;
+		byte[] all_data = new byte[max_len];
 		
 		while (actual != -1) {
 			if (bytesread == max_len) {
